@@ -465,7 +465,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 	
 	public void setAdapterAt(Adapter adapter, int startPosition) {
 		// The old adapter's observer is unregistered first, so it stops rebuilding this view. An
-		// empty adapter builds no children.
+		// empty adapter builds no children and drops the old ones.
 		if (this.adapter != null) {
 			this.adapter.unregisterDataSetObserver(dataSetObserver);
 			dataSetObserver = null;
@@ -479,6 +479,8 @@ public class ViewFlow extends AdapterView<Adapter> {
 		}
 		if (this.adapter != null && this.adapter.getCount() != 0) {
 			setSelection(startPosition);
+		} else if (this.adapter != null) {
+			rebuildChildren();
 		}
 	}
 

@@ -125,4 +125,14 @@ public class UniversalViewPagerTest {
         assertEquals("a", ((TextView) flow.getSelectedView()).getText().toString());
         assertEquals(0, flow.getScrollX());
     }
+
+    /** A slide flow given slides and then an adapter with none shows none of the old ones. */
+    @Test
+    public void aSlideFlowGivenAnEmptyAdapterDropsTheOldSlides() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewFlow flow = new ViewFlow(activity);
+        flow.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] {"a", "b"}));
+        flow.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[0]));
+        assertEquals(0, flow.getChildCount());
+    }
 }
