@@ -67,7 +67,7 @@ public class HoriRecycleView extends RecyclerView {
                             if (!fingerMoveToRight) {
                                 disallowParentIntercept();
                             }
-                        } else if (firstVisibleItemPosition < itemCount - spanCount) {
+                        } else if (canScrollHorizontally(1)) {
                             disallowParentIntercept();
                         } else {
                             if (fingerMoveToRight) {

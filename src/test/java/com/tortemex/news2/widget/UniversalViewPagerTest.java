@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import org.junit.Test;
@@ -134,5 +138,42 @@ public class UniversalViewPagerTest {
         flow.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] {"a", "b"}));
         flow.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[0]));
         assertEquals(0, flow.getChildCount());
+    }
+
+    /** A two-row horizontal grid scrolled to its end leaves a further leftward swipe to its parent. */
+    @Test
+    public void aHorizontalGridAtItsEndLeavesAFurtherSwipeToItsParent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] kept = {false};
+        HoriRecycleView grid = new HoriRecycleView(activity) {
+            @Override
+            protected void disallowParentIntercept() {
+                kept[0] = true;
+            }
+        };
+        grid.setLayoutManager(new GridLayoutManager(activity, 2, GridLayoutManager.HORIZONTAL, false));
+        grid.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View cell = new View(parent.getContext());
+                cell.setLayoutParams(new RecyclerView.LayoutParams(100, 100));
+                return new RecyclerView.ViewHolder(cell) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 20;
+            }
+        });
+        activity.setContentView(grid, new ViewGroup.LayoutParams(300, 200));
+        grid.scrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 100, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 100, 0));
+        assertFalse(kept[0]);
     }
 }
