@@ -42,8 +42,8 @@ public class VoteModuleNew extends BaseModule implements VoteCallback, OnVoteIte
     }
 
     @Override
-    public void init(Context context) {
-        super.init(context);
+    public void setupLayout(Context context) {
+        super.setupLayout(context);
 
         toastHelper = new ToastUtil(context);
 
